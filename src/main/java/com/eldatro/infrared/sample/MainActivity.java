@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import com.eldatro.CarDuino.Fernbedienung.Main2Activity;
+import com.eldatro.CarDuino.Fernbedienung.R;
 import com.eldatro.infrared.InfraRed;
 import com.eldatro.infrared.log.LogToEditText;
 import com.eldatro.infrared.patterns.PatternAdapter;
