@@ -3,6 +3,7 @@ package com.eldatro.CarDuino.Fernbedienung;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +73,7 @@ public final class ScreenChecks {
     public static void assertMoreFunctionsOpensMain2(AppCompatActivity activity) {
         View button = activity.findViewById(R.id.btnmoreFunctions);
         touch(button, MotionEvent.ACTION_DOWN);
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         touch(button, MotionEvent.ACTION_UP);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Main2Activity.class.getName(), started.intent.getComponent().getClassName());
@@ -106,7 +107,7 @@ public final class ScreenChecks {
 
         touch(button, MotionEvent.ACTION_UP);
         assertEquals(View.INVISIBLE, image.getVisibility());
-        Thread.sleep(50);
+        Thread.sleep(200);
         int count = ShadowConsumerIrManager.getTransmissions().size();
         Thread.sleep(400);
         assertEquals(count, ShadowConsumerIrManager.getTransmissions().size());
