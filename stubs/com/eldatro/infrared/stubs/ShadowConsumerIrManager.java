@@ -5,7 +5,6 @@ import android.hardware.ConsumerIrManager;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
@@ -34,9 +33,6 @@ public class ShadowConsumerIrManager {
     private static final List<Transmission> transmissions = new ArrayList<>();
     private static volatile boolean hasIrEmitter = true;
 
-    @RealObject
-    private ConsumerIrManager realManager;
-
     /** Skips the platform's lookup of the IR service, which Robolectric does not publish. */
     @Implementation
     protected void __constructor__(Context context) {
@@ -45,12 +41,6 @@ public class ShadowConsumerIrManager {
     @Implementation
     protected boolean hasIrEmitter() {
         return hasIrEmitter;
-    }
-
-    @Implementation
-    protected ConsumerIrManager.CarrierFrequencyRange[] getCarrierFrequencies() {
-        return new ConsumerIrManager.CarrierFrequencyRange[] {
-                realManager.new CarrierFrequencyRange(30000, 60000)};
     }
 
     @Implementation
