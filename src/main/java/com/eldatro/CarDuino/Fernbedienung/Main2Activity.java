@@ -46,11 +46,13 @@ public class Main2Activity extends ActionBarActivity {
 	private LogToEditText log;
 	private TransmitInfo[] patterns;
 	/**
-	 * One Timer is shared by all buttons. Each press adds a new task to it, and a release cancels
-	 * only the task stored last in timerTask.
+	 * One Timer is shared by all buttons. The first press while none is held adds a new task to
+	 * it, and the release of the last held button cancels that task.
 	 */
 	private Timer timer = new Timer();
 	private TimerTask timerTask;
+	/** Number of transmit buttons held at the moment. */
+	private int heldButtons = 0;
 	private int currentPattern = 0;
 
 	/**
@@ -163,8 +165,8 @@ public class Main2Activity extends ActionBarActivity {
 					result = false;
 					transmitButton0.setPressed(false);
 					imageControl(false);
-					// Stops the repeating sends, but only the task started most recently.
-					timerTask.cancel(); // stop the signal transmission
+					// Stops the repeating sends once no other button is held.
+					if (--heldButtons == 0) timerTask.cancel(); // stop the signal transmission
 					log.log("Button 0 released");
 				}
 				return result;
@@ -188,7 +190,7 @@ public class Main2Activity extends ActionBarActivity {
 					result = false;
 					transmitButton1.setPressed(false);
 					imageControl(false);
-					timerTask.cancel(); // stop the signal transmission
+					if (--heldButtons == 0) timerTask.cancel(); // stop the signal transmission
 					log.log("Button 1 released");
 				}
 				return result;
@@ -212,7 +214,7 @@ public class Main2Activity extends ActionBarActivity {
 					result = false;
 					transmitButton2.setPressed(false);
 					imageControl(false);
-					timerTask.cancel(); // stop the signal transmission
+					if (--heldButtons == 0) timerTask.cancel(); // stop the signal transmission
 					log.log("Button 2 released");
 				}
 				return result;
@@ -236,7 +238,7 @@ public class Main2Activity extends ActionBarActivity {
 					result = false;
 					transmitButton3.setPressed(false);
 					imageControl(false);
-					timerTask.cancel(); // stop the signal transmission
+					if (--heldButtons == 0) timerTask.cancel(); // stop the signal transmission
 					log.log("Button 3 released");
 				}
 				return result;
@@ -260,7 +262,7 @@ public class Main2Activity extends ActionBarActivity {
 					result = false;
 					transmitButton4.setPressed(false);
 					imageControl(false);
-					timerTask.cancel(); // stop the signal transmission
+					if (--heldButtons == 0) timerTask.cancel(); // stop the signal transmission
 					log.log("Button 4 released");
 				}
 				return result;
@@ -284,7 +286,7 @@ public class Main2Activity extends ActionBarActivity {
 					result = false;
 					transmitButton5.setPressed(false);
 					imageControl(false);
-					timerTask.cancel(); // stop the signal transmission
+					if (--heldButtons == 0) timerTask.cancel(); // stop the signal transmission
 					log.log("Button 5 released");
 				}
 				return result;
@@ -308,7 +310,7 @@ public class Main2Activity extends ActionBarActivity {
 					result = false;
 					transmitButton6.setPressed(false);
 					imageControl(false);
-					timerTask.cancel(); // stop the signal transmission
+					if (--heldButtons == 0) timerTask.cancel(); // stop the signal transmission
 					log.log("Button 6 released");
 				}
 				return result;
@@ -332,7 +334,7 @@ public class Main2Activity extends ActionBarActivity {
 					result = false;
 					transmitButton7.setPressed(false);
 					imageControl(false);
-					timerTask.cancel(); // stop the signal transmission
+					if (--heldButtons == 0) timerTask.cancel(); // stop the signal transmission
 					log.log("Button 7 released");
 				}
 				return result;
@@ -356,7 +358,7 @@ public class Main2Activity extends ActionBarActivity {
 					result = false;
 					transmitButton8.setPressed(false);
 					imageControl(false);
-					timerTask.cancel(); // stop the signal transmission
+					if (--heldButtons == 0) timerTask.cancel(); // stop the signal transmission
 					log.log("Button 8 released");
 				}
 				return result;
@@ -380,7 +382,7 @@ public class Main2Activity extends ActionBarActivity {
 					result = false;
 					transmitButton9.setPressed(false);
 					imageControl(false);
-					timerTask.cancel(); // stop the signal transmission
+					if (--heldButtons == 0) timerTask.cancel(); // stop the signal transmission
 					log.log("Button 9 released");
 				}
 				return result;
@@ -404,7 +406,7 @@ public class Main2Activity extends ActionBarActivity {
 					result = false;
 					transmitButton10.setPressed(false);
 					imageControl(false);
-					timerTask.cancel(); // stop the signal transmission
+					if (--heldButtons == 0) timerTask.cancel(); // stop the signal transmission
 					log.log("Button 10 released");
 				}
 				return result;
@@ -428,7 +430,7 @@ public class Main2Activity extends ActionBarActivity {
 					result = false;
 					transmitButton11.setPressed(false);
 					imageControl(false);
-					timerTask.cancel(); // stop the signal transmission
+					if (--heldButtons == 0) timerTask.cancel(); // stop the signal transmission
 					log.log("Button 11 released");
 				}
 				return result;
@@ -524,7 +526,9 @@ public class Main2Activity extends ActionBarActivity {
 
 	public void initializeTimerTask() {
 		// run() executes on the Timer's background thread, not the UI thread. Each task checks
-		// every button rather than only the one that started it, so any held button is sent.
+		// every button rather than only the one that started it, so any held button is sent, and
+		// one task serves all the buttons held together.
+		if (heldButtons++ > 0) return;
 		timerTask = new TimerTask() {
 			public void run() {
 				if (transmitButton0.isPressed()) {

@@ -43,10 +43,12 @@ public class MainActivity extends ActionBarActivity {
      */
     private Timer               timer = new Timer();		
 	/**
-	 * Holds the task created by the latest press; a release cancels whatever task this field
-	 * refers to at that moment.
+	 * Holds the one task that sends while any button is held; the release of the last held
+	 * button cancels it.
 	 */
 	private TimerTask           timerTask;
+	/** Number of transmit buttons held at the moment. */
+	private int                 heldButtons = 0;
     private int                 currentPattern = 0;
     /**
      * Top margin of the scroll view in dp. It is 85 while the console is hidden and 205 while it
@@ -173,7 +175,7 @@ public class MainActivity extends ActionBarActivity {
 						imageControl(false);
 						// The button is marked not pressed first, so a run already under way on
 						// the timer thread sends nothing for it once it checks.
-						timerTask.cancel(); // Zum Anhalten des TimerTask
+						if (--heldButtons == 0) timerTask.cancel(); // Zum Anhalten des TimerTask
                         log.log("Button 0 released");
                         return false;
 					} else return false;
@@ -198,7 +200,7 @@ public class MainActivity extends ActionBarActivity {
 			            // Action up or Cancel
 						transmitButton1.setPressed(false);
 						imageControl(false);
-						timerTask.cancel(); // Zum Anhalten des TimerTask
+						if (--heldButtons == 0) timerTask.cancel(); // Zum Anhalten des TimerTask
                         log.log("Button 1 released");
                         return false;
 					} else return false;
@@ -221,7 +223,7 @@ public class MainActivity extends ActionBarActivity {
 			            // Action up or Cancel
 						transmitButton2.setPressed(false);
 						imageControl(false);
-						timerTask.cancel(); // Zum Anhalten des TimerTask
+						if (--heldButtons == 0) timerTask.cancel(); // Zum Anhalten des TimerTask
                         log.log("Button 2 released");
                         return false;
 					} else return false;
@@ -244,7 +246,7 @@ public class MainActivity extends ActionBarActivity {
 			            // Action up or Cancel
 						transmitButton3.setPressed(false);
 						imageControl(false);
-						timerTask.cancel(); // Zum Anhalten des TimerTask
+						if (--heldButtons == 0) timerTask.cancel(); // Zum Anhalten des TimerTask
                         log.log("Button 3 released");
                         return false;
 					} else return false;
@@ -267,7 +269,7 @@ public class MainActivity extends ActionBarActivity {
 			            // Action up or Cancel
 						transmitButton4.setPressed(false);
 						imageControl(false);
-						timerTask.cancel(); // Zum Anhalten des TimerTask
+						if (--heldButtons == 0) timerTask.cancel(); // Zum Anhalten des TimerTask
                         log.log("Button 4 released");
                         return false;
 					} else return false;
@@ -290,7 +292,7 @@ public class MainActivity extends ActionBarActivity {
 			            // Action up or Cancel
 						transmitButton5.setPressed(false);
 						imageControl(false);
-						timerTask.cancel(); // Zum Anhalten des TimerTask
+						if (--heldButtons == 0) timerTask.cancel(); // Zum Anhalten des TimerTask
                         log.log("Button 5 released");
                         return false;
 					} else return false;
@@ -313,7 +315,7 @@ public class MainActivity extends ActionBarActivity {
 			            // Action up or Cancel
 						transmitButton6.setPressed(false);
 						imageControl(false);
-						timerTask.cancel(); // Zum Anhalten des TimerTask
+						if (--heldButtons == 0) timerTask.cancel(); // Zum Anhalten des TimerTask
                         log.log("Button 6 released");
                         return false;
 					} else return false;
@@ -336,7 +338,7 @@ public class MainActivity extends ActionBarActivity {
 			            // Action up or Cancel
 						transmitButton7.setPressed(false);
 						imageControl(false);
-						timerTask.cancel(); // Zum Anhalten des TimerTask
+						if (--heldButtons == 0) timerTask.cancel(); // Zum Anhalten des TimerTask
                         log.log("Button 7 released");
                         return false;
 					} else return false;
@@ -359,7 +361,7 @@ public class MainActivity extends ActionBarActivity {
 			            // Action up or Cancel
 						transmitButton8.setPressed(false);
 						imageControl(false);
-						timerTask.cancel(); // Zum Anhalten des TimerTask
+						if (--heldButtons == 0) timerTask.cancel(); // Zum Anhalten des TimerTask
                         log.log("Button 8 released");
                         return false;
 					} else return false;
@@ -382,7 +384,7 @@ public class MainActivity extends ActionBarActivity {
 			            // Action up or Cancel
 						transmitButton9.setPressed(false);
 						imageControl(false);
-						timerTask.cancel(); // Zum Anhalten des TimerTask
+						if (--heldButtons == 0) timerTask.cancel(); // Zum Anhalten des TimerTask
                         log.log("Button 9 released");
                         return false;
 					} else return false;
@@ -405,7 +407,7 @@ public class MainActivity extends ActionBarActivity {
 			            // Action up or Cancel
 						transmitButton10.setPressed(false);
 						imageControl(false);
-						timerTask.cancel(); // Zum Anhalten des TimerTask
+						if (--heldButtons == 0) timerTask.cancel(); // Zum Anhalten des TimerTask
                         log.log("Button 10 released");
                         return false;
 					} else return false;
@@ -428,7 +430,7 @@ public class MainActivity extends ActionBarActivity {
 			            // Action up or Cancel
 						transmitButton11.setPressed(false);
 						imageControl(false);
-						timerTask.cancel(); // Zum Anhalten des TimerTask
+						if (--heldButtons == 0) timerTask.cancel(); // Zum Anhalten des TimerTask
                         log.log("Button 11 released");
                         return false;
 					} else return false;
@@ -451,7 +453,7 @@ public class MainActivity extends ActionBarActivity {
 			            // Action up or Cancel
 						transmitButton12.setPressed(false);
 						imageControl(false);
-						timerTask.cancel(); // Zum Anhalten des TimerTask
+						if (--heldButtons == 0) timerTask.cancel(); // Zum Anhalten des TimerTask
                         log.log("Button 12 released");
                         return false;
 					} else return false;
@@ -474,7 +476,7 @@ public class MainActivity extends ActionBarActivity {
 			            // Action up or Cancel
 						transmitButton13.setPressed(false);
 						imageControl(false);
-						timerTask.cancel(); // Zum Anhalten des TimerTask
+						if (--heldButtons == 0) timerTask.cancel(); // Zum Anhalten des TimerTask
                         log.log("Button 13 released");
                         return false;
 					} else return false;
@@ -497,7 +499,7 @@ public class MainActivity extends ActionBarActivity {
 			            // Action up or Cancel
 						transmitButton14.setPressed(false);
 						imageControl(false);
-						timerTask.cancel(); // Zum Anhalten des TimerTask
+						if (--heldButtons == 0) timerTask.cancel(); // Zum Anhalten des TimerTask
                         log.log("Button 14 released");
                         return false;
 					} else return false;
@@ -520,7 +522,7 @@ public class MainActivity extends ActionBarActivity {
 			            // Action up or Cancel
 						transmitButton15.setPressed(false);
 						imageControl(false);
-						timerTask.cancel(); // Zum Anhalten des TimerTask
+						if (--heldButtons == 0) timerTask.cancel(); // Zum Anhalten des TimerTask
                         log.log("Button 15 released");
                         return false;
 					} else return false;
@@ -543,7 +545,7 @@ public class MainActivity extends ActionBarActivity {
 			            // Action up or Cancel
 						transmitButton16.setPressed(false);
 						imageControl(false);
-						timerTask.cancel(); // Zum Anhalten des TimerTask
+						if (--heldButtons == 0) timerTask.cancel(); // Zum Anhalten des TimerTask
                         log.log("Button 16 released");
                         return false;
 					} else return false;
@@ -566,7 +568,7 @@ public class MainActivity extends ActionBarActivity {
 			            // Action up or Cancel
 						transmitButton17.setPressed(false);
 						imageControl(false);
-						timerTask.cancel(); // Zum Anhalten des TimerTask
+						if (--heldButtons == 0) timerTask.cancel(); // Zum Anhalten des TimerTask
                         log.log("Button 17 released");
                         return false;
 					} else return false;
@@ -939,8 +941,9 @@ public class MainActivity extends ActionBarActivity {
 
     // initialize Timer Task
     public void initializeTimerTask(){
-    	// A new task is made for each press, and run() executes on the Timer's background thread,
-    	// not the main thread.
+    	// A new task is made only for the first of the held buttons, as each run sends every held
+    	// button. run() executes on the Timer's background thread, not the main thread.
+    	if (heldButtons++ > 0) return;
     	timerTask = new TimerTask() {
             @Override
             public void run() {

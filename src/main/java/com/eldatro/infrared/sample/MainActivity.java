@@ -69,15 +69,20 @@ public class MainActivity extends ActionBarActivity {
     Toolbar toolbar1;
 
     /**
-     * One Timer serves every button. Each press schedules a fresh TimerTask on it, because a
-     * cancelled TimerTask cannot be scheduled again.
+     * One Timer serves every button. A press while no button is held schedules a fresh TimerTask
+     * on it, because a cancelled TimerTask cannot be scheduled again.
      */
     private Timer timer = new Timer();
     /**
-     * Holds only the task from the latest ACTION_DOWN; the release handlers cancel whatever this
-     * refers to at that moment.
+     * Holds the one task that sends while any button is held; the release of the last held
+     * button cancels it.
      */
     private TimerTask timerTask;
+
+    /**
+     * Number of transmit buttons held at the moment.
+     */
+    private int heldButtons = 0;
 
     private int currentPattern = 0;
 
@@ -182,7 +187,7 @@ public class MainActivity extends ActionBarActivity {
                     imageControl(false);
 
                     // stop timer
-                    timerTask.cancel();
+                    if (--heldButtons == 0) timerTask.cancel();
 
                     // ACTION_CANCEL is handled like UP so that a gesture taken over by the
                     // scrollview still clears the pressed flag and stops sending.
@@ -228,7 +233,7 @@ public class MainActivity extends ActionBarActivity {
                     imageControl(false);
 
                     // stop timer
-                    timerTask.cancel();
+                    if (--heldButtons == 0) timerTask.cancel();
 
                     log.log("Button 1 released");
                     return false;
@@ -269,7 +274,7 @@ public class MainActivity extends ActionBarActivity {
                     imageControl(false);
 
                     // stop timer
-                    timerTask.cancel();
+                    if (--heldButtons == 0) timerTask.cancel();
 
                     log.log("Button 2 released");
                     return false;
@@ -311,7 +316,7 @@ public class MainActivity extends ActionBarActivity {
                     imageControl(false);
 
                     // stop timer
-                    timerTask.cancel();
+                    if (--heldButtons == 0) timerTask.cancel();
 
                     log.log("Button 3 released");
                     return false;
@@ -351,7 +356,7 @@ public class MainActivity extends ActionBarActivity {
                     imageControl(false);
 
                     // stop timer
-                    timerTask.cancel();
+                    if (--heldButtons == 0) timerTask.cancel();
 
                     log.log("Button 4 released");
                     return false;
@@ -391,7 +396,7 @@ public class MainActivity extends ActionBarActivity {
                     imageControl(false);
 
                     // stop timer
-                    timerTask.cancel();
+                    if (--heldButtons == 0) timerTask.cancel();
 
                     log.log("Button 5 released");
                     return false;
@@ -431,7 +436,7 @@ public class MainActivity extends ActionBarActivity {
                     imageControl(false);
 
                     // stop timer
-                    timerTask.cancel();
+                    if (--heldButtons == 0) timerTask.cancel();
 
                     log.log("Button 6 released");
                     return false;
@@ -471,7 +476,7 @@ public class MainActivity extends ActionBarActivity {
                     imageControl(false);
 
                     // stop timer
-                    timerTask.cancel();
+                    if (--heldButtons == 0) timerTask.cancel();
 
                     log.log("Button 7 released");
                     return false;
@@ -511,7 +516,7 @@ public class MainActivity extends ActionBarActivity {
                     imageControl(false);
 
                     // stop timer
-                    timerTask.cancel();
+                    if (--heldButtons == 0) timerTask.cancel();
 
                     log.log("Button 8 released");
                     return false;
@@ -551,7 +556,7 @@ public class MainActivity extends ActionBarActivity {
                     imageControl(false);
 
                     // stop timer
-                    timerTask.cancel();
+                    if (--heldButtons == 0) timerTask.cancel();
 
                     log.log("Button 9 released");
                     return false;
@@ -591,7 +596,7 @@ public class MainActivity extends ActionBarActivity {
                     imageControl(false);
 
                     // stop timer
-                    timerTask.cancel();
+                    if (--heldButtons == 0) timerTask.cancel();
 
                     log.log("Button 10 released");
                     return false;
@@ -631,7 +636,7 @@ public class MainActivity extends ActionBarActivity {
                     imageControl(false);
 
                     // stop timer
-                    timerTask.cancel();
+                    if (--heldButtons == 0) timerTask.cancel();
 
                     log.log("Button 11 released");
                     return false;
@@ -671,7 +676,7 @@ public class MainActivity extends ActionBarActivity {
                     imageControl(false);
 
                     // stop timer
-                    timerTask.cancel();
+                    if (--heldButtons == 0) timerTask.cancel();
 
                     log.log("Button 12 released");
                     return false;
@@ -711,7 +716,7 @@ public class MainActivity extends ActionBarActivity {
                     imageControl(false);
 
                     // stop timer
-                    timerTask.cancel();
+                    if (--heldButtons == 0) timerTask.cancel();
 
                     log.log("Button 13 released");
                     return false;
@@ -751,7 +756,7 @@ public class MainActivity extends ActionBarActivity {
                     imageControl(false);
 
                     // stop timer
-                    timerTask.cancel();
+                    if (--heldButtons == 0) timerTask.cancel();
 
                     log.log("Button 14 released");
                     return false;
@@ -791,7 +796,7 @@ public class MainActivity extends ActionBarActivity {
                     imageControl(false);
 
                     // stop timer
-                    timerTask.cancel();
+                    if (--heldButtons == 0) timerTask.cancel();
 
                     log.log("Button 15 released");
                     return false;
@@ -831,7 +836,7 @@ public class MainActivity extends ActionBarActivity {
                     imageControl(false);
 
                     // stop timer
-                    timerTask.cancel();
+                    if (--heldButtons == 0) timerTask.cancel();
 
                     log.log("Button 16 released");
                     return false;
@@ -872,7 +877,7 @@ public class MainActivity extends ActionBarActivity {
                     imageControl(false);
 
                     // stop timer
-                    timerTask.cancel();
+                    if (--heldButtons == 0) timerTask.cancel();
 
                     log.log("Button 17 released");
                     return false;
@@ -1274,7 +1279,11 @@ public class MainActivity extends ActionBarActivity {
     public void initializeTimerTask() {
 
         // run() executes on the Timer's background thread, not the UI thread, so vibrate, log and
-        // transmit are all called from that thread.
+        // transmit are all called from that thread. Only the first of the held buttons makes a
+        // task, since each run sends every held button.
+        if (heldButtons++ > 0) {
+            return;
+        }
         timerTask = new TimerTask() {
             public void run() {
 

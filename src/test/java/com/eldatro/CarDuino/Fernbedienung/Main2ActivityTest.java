@@ -33,4 +33,9 @@ public class Main2ActivityTest {
     public void holdingButton11SendsCode11() throws InterruptedException {
         ScreenChecks.assertHoldSends(activity, R.id.btn11_transmit, R.id.image2, "LLLLLLLLLLLLLLLLLLssssssLsss");
     }
+
+    @Test
+    public void twoHeldButtonsSendOncePerPeriod() throws InterruptedException {
+        ScreenChecks.assertTwoHeldSendOncePerPeriod(activity, R.id.btn10_transmit, R.id.btn11_transmit);
+    }
 }

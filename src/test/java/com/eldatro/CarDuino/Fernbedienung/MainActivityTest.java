@@ -38,4 +38,9 @@ public class MainActivityTest {
     public void holdingButton5SendsCode5() throws InterruptedException {
         ScreenChecks.assertHoldSends(activity, R.id.btn5_transmit, R.id.image1, "LLLLLsssssssssssssss");
     }
+
+    @Test
+    public void twoHeldButtonsSendOncePerPeriod() throws InterruptedException {
+        ScreenChecks.assertTwoHeldSendOncePerPeriod(activity, R.id.btn5_transmit, R.id.btn6_transmit);
+    }
 }

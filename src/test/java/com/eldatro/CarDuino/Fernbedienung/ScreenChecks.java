@@ -23,6 +23,7 @@ import com.eldatro.infrared.stubs.ShadowConsumerIrManager.Transmission;
 
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Checks shared by the tests of the three screens, run through each screen's own listeners. */
@@ -107,6 +108,39 @@ public final class ScreenChecks {
 
         touch(button, MotionEvent.ACTION_UP);
         assertEquals(View.INVISIBLE, image.getVisibility());
+        assertSendingStops();
+    }
+
+    /**
+     * Two buttons held together send once each per 180 ms; when the first is released the second
+     * goes on alone, and when it is released too the sending stops.
+     */
+    public static void assertTwoHeldSendOncePerPeriod(AppCompatActivity activity, int firstId,
+            int secondId) throws InterruptedException {
+        View first = activity.findViewById(firstId);
+        View second = activity.findViewById(secondId);
+        long start = System.nanoTime();
+        touch(first, MotionEvent.ACTION_DOWN);
+        touch(second, MotionEvent.ACTION_DOWN);
+        Thread.sleep(720);
+        int sent = ShadowConsumerIrManager.getTransmissions().size();
+        long periods = (System.nanoTime() - start) / 180000000L + 1;
+        assertTrue(sent + " sends in " + periods + " periods", sent <= 2 * periods);
+
+        touch(first, MotionEvent.ACTION_UP);
+        Thread.sleep(200);
+        List<Transmission> before = ShadowConsumerIrManager.getTransmissions();
+        Thread.sleep(400);
+        List<Transmission> after = ShadowConsumerIrManager.getTransmissions();
+        assertTrue("the held button stopped sending", after.size() > before.size());
+        for (Transmission t : after.subList(before.size(), after.size())) {
+            assertFalse("the released button still sends", Arrays.equals(after.get(0).pattern, t.pattern));
+        }
+        touch(second, MotionEvent.ACTION_UP);
+        assertSendingStops();
+    }
+
+    private static void assertSendingStops() throws InterruptedException {
         Thread.sleep(200);
         int count = ShadowConsumerIrManager.getTransmissions().size();
         Thread.sleep(400);

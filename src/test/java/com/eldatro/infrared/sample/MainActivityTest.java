@@ -40,4 +40,9 @@ public class MainActivityTest {
     public void holdingButton0SendsCode0() throws InterruptedException {
         ScreenChecks.assertHoldSends(activity, R.id.btn0_transmit, R.id.image1, "Lsssssssssssssssssss");
     }
+
+    @Test
+    public void twoHeldButtonsSendOncePerPeriod() throws InterruptedException {
+        ScreenChecks.assertTwoHeldSendOncePerPeriod(activity, R.id.btn0_transmit, R.id.btn1_transmit);
+    }
 }
