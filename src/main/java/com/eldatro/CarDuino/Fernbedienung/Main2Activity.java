@@ -518,6 +518,7 @@ public class Main2Activity extends ActionBarActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		infraRed.stop();
+		timer.cancel();
 		if (log != null) {
 			log.destroy();
 		}

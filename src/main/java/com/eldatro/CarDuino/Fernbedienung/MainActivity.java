@@ -591,9 +591,9 @@ public class MainActivity extends ActionBarActivity {
 		            {
 		            	moreFunctionsButton.setPressed(false);
 		                log.log("More Functions button released");
-		                // Runs on ACTION_UP and also on ACTION_CANCEL, since both take this
-		                // branch.
-		                openMain2Activity();
+		                // A cancelled gesture, such as a scroll, opens nothing.
+		                if(event.getAction() == MotionEvent.ACTION_UP)
+		                	openMain2Activity();
 		                return false;
 		            }    
 					else
@@ -935,6 +935,7 @@ public class MainActivity extends ActionBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         infraRed.stop();
+        timer.cancel();
         if(log!=null)
             log.destroy();
     }

@@ -906,9 +906,10 @@ public class MainActivity extends ActionBarActivity {
                     moreFunctionsButton.setPressed(false);
 
                     log.log("More Functions button released");
-                    // Runs on ACTION_CANCEL as well as ACTION_UP, so a touch that slides off the
-                    // button still opens the screen.
-                    openMain2Activity();
+                    // Runs on ACTION_UP only, so a touch that a scroll takes over opens nothing.
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        openMain2Activity();
+                    }
                     return false;
 
                 } else {
@@ -1265,6 +1266,7 @@ public class MainActivity extends ActionBarActivity {
         super.onDestroy();
         // Stops the InfraRed object when the activity is destroyed.
         infraRed.stop();
+        timer.cancel();
 
         // The null check covers a log that was never assigned.
         if (log != null){
