@@ -1087,8 +1087,7 @@ public class MainActivity extends ActionBarActivity {
      public int getDPValue(int dp) {
     	 // At density 2.0, 85 dp gives 170 px and 205 dp gives 410 px. The cast truncates
     	 // fractions, so 85 dp at density 1.5 gives 127.5, which becomes 127 px.
-    	 int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());  
-    	 return px;
+    	 return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
      }
      
      // Öffnet Main2Activity

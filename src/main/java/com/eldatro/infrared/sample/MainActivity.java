@@ -1454,8 +1454,7 @@ public class MainActivity extends ActionBarActivity {
      * rounded: 85 dp at a density of 1.5 gives 127.5, which becomes 127 px.
      */
     public int getDPValue(int dp) {
-        dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-        return dp;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     /**
